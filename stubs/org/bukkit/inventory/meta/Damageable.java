@@ -1,0 +1,15 @@
+// Stand-in for the Paper server API.
+package org.bukkit.inventory.meta;
+
+/** The meta of every item here, as on a real server. */
+public class Damageable extends ItemMeta {
+    private int damage;
+
+    public int getDamage() {
+        return damage;
+    }
+
+    public void setDamage(int damage) {
+        this.damage = damage;
+    }
+}

@@ -1,0 +1,88 @@
+// Stand-in for the Paper server API.
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.bukkit.Server;
+import org.bukkit.event.Cancellable;
+import org.bukkit.event.Event;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+import org.yaml.snakeyaml.Yaml;
+
+/** Loads plugins from their plugin.yml and hands events to their listeners. */
+public class PluginManager {
+    private record Handler(Plugin plugin, Listener listener, Method method, EventHandler info) {
+    }
+
+    private final Server server;
+    private final List<Plugin> plugins = new ArrayList<>();
+    private final Set<Plugin> enabled = new HashSet<>();
+    private final List<Handler> handlers = new ArrayList<>();
+
+    public PluginManager(Server server) {
+        this.server = server;
+    }
+
+    /**
+     * Stand-in only: reads a plugin.yml, creates the class named by main, hands it this server, its
+     * name and the commands declared there, then enables it.
+     */
+    public Plugin loadPlugin(InputStream description) throws ReflectiveOperationException {
+        Map<String, Object> yml = new Yaml().load(description);
+        JavaPlugin plugin = (JavaPlugin) Class.forName((String) yml.get("main")).getDeclaredConstructor().newInstance();
+        plugin.init(server, yml);
+        plugins.add(plugin);
+        enabled.add(plugin);
+        plugin.onEnable();
+        return plugin;
+    }
+
+    public Plugin[] getPlugins() {
+        return plugins.toArray(new Plugin[0]);
+    }
+
+    public boolean isPluginEnabled(Plugin plugin) {
+        return enabled.contains(plugin);
+    }
+
+    /** Marks the plugin disabled and drops its listeners. */
+    public void disablePlugin(Plugin plugin) {
+        enabled.remove(plugin);
+        handlers.removeIf(handler -> handler.plugin() == plugin);
+    }
+
+    /** Collects the listener's @EventHandler methods, kept in priority order LOWEST..MONITOR. */
+    public void registerEvents(Listener listener, Plugin plugin) {
+        for (Method method : listener.getClass().getMethods()) {
+            EventHandler info = method.getAnnotation(EventHandler.class);
+            if (info != null) {
+                handlers.add(new Handler(plugin, listener, method, info));
+            }
+        }
+        handlers.sort(Comparator.comparing(handler -> handler.info().priority()));
+    }
+
+    /** Calls the handlers that take this event; ignoreCancelled ones are skipped once it is cancelled. */
+    public void callEvent(Event event) {
+        for (Handler handler : List.copyOf(handlers)) {
+            if (!handler.method().getParameterTypes()[0].isInstance(event)
+                    || handler.info().ignoreCancelled() && event instanceof Cancellable c && c.isCancelled()) {
+                continue;
+            }
+            try {
+                handler.method().invoke(handler.listener(), event);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
