@@ -1,10 +1,9 @@
 // Example: plays the server's part for ZaldaNex in the stand-in of the Paper server API.
 package example;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import org.bukkit.FluidCollisionMode;
 import org.bukkit.Location;
@@ -25,16 +24,16 @@ public final class ExampleServer {
         List<Block> stone = new ArrayList<>();
         for (int i = 0; i < 125; i++) {
             stone.add(world.getBlockAt(i % 5 - 2, i / 5 % 5, i / 25 + 2));
-            stone.get(i).setType(Material.STONE);
+            stone.get(i).setType(Material.STONE, false);
         }
         Player player = new Player(server, new Location(world, 0.5, 0, 0.5));
         player.setOp(true);
         player.getInventory().setItemInMainHand(new ItemStack(Material.DIAMOND_PICKAXE));
         server.getPluginManager().loadPlugin(ExampleServer.class.getResourceAsStream("/plugin.yml"));
 
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        int shown = 0;
-        for (String line; (line = in.readLine()) != null; ) {
+        Scanner in = new Scanner(System.in);
+        while (in.hasNextLine()) {
+            String line = in.nextLine();
             if (line.startsWith("/")) {
                 server.dispatchCommand(player, line.substring(1));
             } else if (line.equals("break")) {
@@ -48,9 +47,8 @@ public final class ExampleServer {
                         + (player.getInventory().getItemInMainHand().getItemMeta() instanceof Damageable meta
                                 ? meta.getDamage() : "Werkzeug zerbrochen"));
             }
-            for (; shown < player.getMessages().size(); shown++) {
-                System.out.println(player.getMessages().get(shown));
-            }
+            player.getMessages().forEach(System.out::println);
+            player.getMessages().clear();
         }
     }
 }

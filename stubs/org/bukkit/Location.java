@@ -3,7 +3,6 @@ package org.bukkit;
 
 import org.bukkit.util.Vector;
 
-/** A position in a world with a view direction (south, +Z, unless set). */
 public class Location {
     private final World world;
     private final double x;

@@ -5,7 +5,6 @@ import java.util.Arrays;
 import java.util.logging.Logger;
 
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginManager;
@@ -14,14 +13,13 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Server {
     private final PluginManager pluginManager = new PluginManager(this);
     private final Logger logger = Logger.getLogger("Minecraft");
-    private final ConsoleCommandSender console = logger::info;
+    private final CommandSender console = logger::info;
 
     public PluginManager getPluginManager() {
         return pluginManager;
     }
 
-    /** A sender that is not a player; what it is sent goes to the server's log. */
-    public ConsoleCommandSender getConsoleSender() {
+    public CommandSender getConsoleSender() {
         return console;
     }
 

@@ -8,7 +8,6 @@ import java.util.logging.Logger;
 
 import org.bukkit.block.Block;
 
-/** Keeps a block type for each position; AIR where none was set. */
 public class World {
     private final Map<List<Integer>, Material> types = new HashMap<>();
 
@@ -26,7 +25,6 @@ public class World {
 
     /** Logs the sound, as there is no one to hear it. */
     public void playSound(Location location, Sound sound, float volume, float pitch) {
-        Logger.getLogger("World").info("Sound " + sound + " at " + location.getX() + " " + location.getY() + " "
-                + location.getZ());
+        Logger.getLogger("World").info("Sound " + sound);
     }
 }

@@ -5,46 +5,14 @@ import org.bukkit.Material;
 import org.bukkit.World;
 import org.bukkit.inventory.ItemStack;
 
-/** A position in a world; its type is kept by the world. */
-public class Block {
-    private final World world;
-    private final int x;
-    private final int y;
-    private final int z;
-
-    public Block(World world, int x, int y, int z) {
-        this.world = world;
-        this.x = x;
-        this.y = y;
-        this.z = z;
-    }
-
-    public World getWorld() {
-        return world;
-    }
-
-    public int getX() {
-        return x;
-    }
-
-    public int getY() {
-        return y;
-    }
-
-    public int getZ() {
-        return z;
-    }
-
+/** A position in a world, which keeps its type. */
+public record Block(World getWorld, int getX, int getY, int getZ) {
     public Material getType() {
-        return world.getType(x, y, z);
-    }
-
-    public void setType(Material type) {
-        world.setType(x, y, z, type);
+        return getWorld.getType(getX, getY, getZ);
     }
 
     public void setType(Material type, boolean applyPhysics) {
-        setType(type);
+        getWorld.setType(getX, getY, getZ, type);
     }
 
     public boolean isLiquid() {
@@ -56,7 +24,7 @@ public class Block {
         if (getType().isAir()) {
             return false;
         }
-        setType(Material.AIR);
+        setType(Material.AIR, true);
         return true;
     }
 }

@@ -3,7 +3,6 @@ package org.bukkit.command;
 
 import net.kyori.adventure.audience.Audience;
 
-/** Components arrive through Audience.sendMessage(Component). */
 public interface CommandSender extends Audience {
     void sendMessage(String message);
 }

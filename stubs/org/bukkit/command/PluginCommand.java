@@ -3,7 +3,6 @@ package org.bukkit.command;
 
 import java.util.List;
 
-/** A command declared in plugin.yml; it hands what is typed to its executor and tab completer. */
 public final class PluginCommand extends Command {
     private CommandExecutor executor;
     private TabCompleter completer;
@@ -16,7 +15,6 @@ public final class PluginCommand extends Command {
         this.completer = completer;
     }
 
-    @Override
     public boolean execute(CommandSender sender, String commandLabel, String[] args) {
         return executor.onCommand(sender, this, commandLabel, args);
     }

@@ -3,16 +3,10 @@ package org.bukkit.enchantments;
 
 import org.bukkit.NamespacedKey;
 
-public final class Enchantment {
-    public static final Enchantment UNBREAKING = new Enchantment(NamespacedKey.minecraft("unbreaking"));
-
-    private final NamespacedKey key;
-
-    private Enchantment(NamespacedKey key) {
-        this.key = key;
-    }
+public enum Enchantment {
+    UNBREAKING;
 
     public NamespacedKey getKey() {
-        return key;
+        return NamespacedKey.minecraft(name().toLowerCase());
     }
 }

@@ -21,9 +21,7 @@ import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.util.RayTraceResult;
 import org.bukkit.util.Vector;
 
-/** A player standing at a location; what he is sent is kept as plain text. */
 public class Player implements CommandSender {
-    /** The face a ray enters a block through, by axis (X, Y, Z) and by a positive or negative step. */
     private static final BlockFace[][] ENTRY_FACES = {
         {BlockFace.WEST, BlockFace.EAST}, {BlockFace.DOWN, BlockFace.UP}, {BlockFace.NORTH, BlockFace.SOUTH}};
 
@@ -108,7 +106,6 @@ public class Player implements CommandSender {
         double[] start = {eye.getX(), eye.getY(), eye.getZ()};
         double[] dir = {d.getX() / length, d.getY() / length, d.getZ() / length};
         int[] cell = new int[3];
-        // Distance along the ray to the next cell border per axis, and between two borders.
         double[] next = new double[3];
         double[] delta = new double[3];
         for (int a = 0; a < 3; a++) {

@@ -5,10 +5,9 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.bukkit.Server;
 import org.bukkit.event.Cancellable;
@@ -18,14 +17,12 @@ import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
-/** Loads plugins from their plugin.yml and hands events to their listeners. */
 public class PluginManager {
     private record Handler(Plugin plugin, Listener listener, Method method, EventHandler info) {
     }
 
     private final Server server;
-    private final List<Plugin> plugins = new ArrayList<>();
-    private final Set<Plugin> enabled = new HashSet<>();
+    private final Map<Plugin, Boolean> plugins = new LinkedHashMap<>();
     private final List<Handler> handlers = new ArrayList<>();
 
     public PluginManager(Server server) {
@@ -40,27 +37,24 @@ public class PluginManager {
         Map<String, Object> yml = new Yaml().load(description);
         JavaPlugin plugin = (JavaPlugin) Class.forName((String) yml.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(server, yml);
-        plugins.add(plugin);
-        enabled.add(plugin);
+        plugins.put(plugin, true);
         plugin.onEnable();
         return plugin;
     }
 
     public Plugin[] getPlugins() {
-        return plugins.toArray(new Plugin[0]);
+        return plugins.keySet().toArray(new Plugin[0]);
     }
 
     public boolean isPluginEnabled(Plugin plugin) {
-        return enabled.contains(plugin);
+        return plugins.getOrDefault(plugin, false);
     }
 
-    /** Marks the plugin disabled and drops its listeners. */
     public void disablePlugin(Plugin plugin) {
-        enabled.remove(plugin);
+        plugins.put(plugin, false);
         handlers.removeIf(handler -> handler.plugin() == plugin);
     }
 
-    /** Collects the listener's @EventHandler methods, kept in priority order LOWEST..MONITOR. */
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             EventHandler info = method.getAnnotation(EventHandler.class);

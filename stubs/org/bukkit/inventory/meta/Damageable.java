@@ -1,7 +1,6 @@
 // Stand-in for the Paper server API.
 package org.bukkit.inventory.meta;
 
-/** The meta of every item here, as on a real server. */
 public class Damageable extends ItemMeta {
     private int damage;
 

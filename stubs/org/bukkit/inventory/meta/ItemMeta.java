@@ -17,7 +17,6 @@ public class ItemMeta implements Cloneable {
         return container;
     }
 
-    /** A copy of the lore, or null for none. */
     public List<Component> lore() {
         return lore == null ? null : new ArrayList<>(lore);
     }

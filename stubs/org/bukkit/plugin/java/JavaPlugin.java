@@ -26,7 +26,6 @@ public abstract class JavaPlugin implements Plugin {
     public void onEnable() {
     }
 
-    /** The command declared under this name in plugin.yml, or null. */
     public PluginCommand getCommand(String name) {
         return commands.get(name);
     }
