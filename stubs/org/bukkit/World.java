@@ -23,7 +23,7 @@ public class World {
         types.put(List.of(x, y, z), material);
     }
 
-    /** Logs the sound, as there is no one to hear it. */
+    /** Logs the sound. */
     public void playSound(Location location, Sound sound, float volume, float pitch) {
         Logger.getLogger("World").info("Sound " + sound);
     }

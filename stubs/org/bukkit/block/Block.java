@@ -19,7 +19,7 @@ public record Block(World getWorld, int getX, int getY, int getZ) {
         return getType() == Material.WATER || getType() == Material.LAVA;
     }
 
-    /** Turns the block into air; false when there was nothing to break. No items are dropped here. */
+    /** Turns the block into air, dropping nothing; false for air. */
     public boolean breakNaturally(ItemStack tool, boolean triggerEffect, boolean dropExperience) {
         if (getType().isAir()) {
             return false;

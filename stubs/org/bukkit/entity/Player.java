@@ -50,7 +50,7 @@ public class Player implements CommandSender {
         op = value;
     }
 
-    /** No permission is granted here, so only operators hold one (as for "default: op"). */
+    /** Only operators hold a permission here. */
     public boolean hasPermission(String name) {
         return op;
     }
@@ -95,10 +95,7 @@ public class Player implements CommandSender {
                 .setDirection(location.getDirection());
     }
 
-    /**
-     * Walks from the eye along the view direction, block by block, and returns the first block that
-     * is neither air nor a liquid (mode NEVER) within the distance, or null.
-     */
+    /** Steps from the eye through the grid to the first block that is no air or liquid, or null. */
     public RayTraceResult rayTraceBlocks(double maxDistance, FluidCollisionMode mode) {
         Location eye = getEyeLocation();
         Vector d = eye.getDirection();
@@ -128,7 +125,7 @@ public class Player implements CommandSender {
         }
     }
 
-    /** Breaks the block as this player: the plugins get the BlockBreakEvent, then it breaks unless cancelled. */
+    /** Sends the BlockBreakEvent, then breaks the block unless it was cancelled. */
     public boolean breakBlock(Block block) {
         BlockBreakEvent event = new BlockBreakEvent(block, this);
         server.getPluginManager().callEvent(event);

@@ -1,7 +1,6 @@
 // Stand-in for the Paper server API.
 package org.bukkit.inventory;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.bukkit.Material;
@@ -11,7 +10,6 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack {
     private final Material type;
-    private final Map<Enchantment, Integer> enchantments = new HashMap<>();
     private ItemMeta meta = new Damageable();
 
     public ItemStack(Material type) {
@@ -22,7 +20,7 @@ public class ItemStack {
         return type;
     }
 
-    /** A copy, as on a real server: changes count once it is set back. Null for air. */
+    /** A copy, as on a real server; null for air. */
     public ItemMeta getItemMeta() {
         return type.isAir() ? null : meta.clone();
     }
@@ -32,11 +30,8 @@ public class ItemStack {
         return true;
     }
 
+    /** No item is enchanted here. */
     public Map<Enchantment, Integer> getEnchantments() {
-        return Map.copyOf(enchantments);
-    }
-
-    public void addEnchantment(Enchantment enchantment, int level) {
-        enchantments.put(enchantment, level);
+        return Map.of();
     }
 }

@@ -29,10 +29,7 @@ public class PluginManager {
         this.server = server;
     }
 
-    /**
-     * Stand-in only: reads a plugin.yml, creates the class named by main, hands it this server, its
-     * name and the commands declared there, then enables it.
-     */
+    /** Stand-in only: creates and enables the main class that a plugin.yml names. */
     public Plugin loadPlugin(InputStream description) throws ReflectiveOperationException {
         Map<String, Object> yml = new Yaml().load(description);
         JavaPlugin plugin = (JavaPlugin) Class.forName((String) yml.get("main")).getDeclaredConstructor().newInstance();
@@ -65,7 +62,7 @@ public class PluginManager {
         handlers.sort(Comparator.comparing(handler -> handler.info().priority()));
     }
 
-    /** Calls the handlers that take this event; ignoreCancelled ones are skipped once it is cancelled. */
+    /** ignoreCancelled handlers are skipped once the event is cancelled. */
     public void callEvent(Event event) {
         for (Handler handler : List.copyOf(handlers)) {
             if (!handler.method().getParameterTypes()[0].isInstance(event)

@@ -124,6 +124,12 @@ public class MineListener implements Listener {
                     if (!canBreak(b)) {
                         continue;
                     }
+                    // Other plugins (claims, regions) see each block as broken by the player.
+                    BlockBreakEvent check = new BlockBreakEvent(b, player);
+                    plugin.getServer().getPluginManager().callEvent(check);
+                    if (check.isCancelled()) {
+                        continue;
+                    }
                     if (creative) {
                         // Im Kreativmodus wird einfach die Luft gesetzt
                         b.setType(Material.AIR, true);

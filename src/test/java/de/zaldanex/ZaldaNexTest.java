@@ -24,6 +24,8 @@ import org.bukkit.Server;
 import org.bukkit.World;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.Damageable;
@@ -36,7 +38,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /** Runs ZaldaNex as the stand-in server loads it from plugin.yml. */
-class ZaldaNexTest {
+public class ZaldaNexTest implements Listener {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final StreamHandler logHandler = new StreamHandler(out, new SimpleFormatter());
     private final Server server = new Server();
@@ -170,9 +172,15 @@ class ZaldaNexTest {
         assertBreaks(x0, x1, y0, y1, z0, z1);
     }
 
+    // A claim at x > 0.
+    @EventHandler
+    public void claim(BlockBreakEvent event) {
+        event.setCancelled(event.isCancelled() || event.getBlock().getX() > 0);
+    }
+
     @ParameterizedTest
-    @CsvSource({"obstacles, 6, 5", "creative, 8, 0", "unbreakable, 8, 0", "worn, 2, -1", "cancelled, 0, 0",
-        "no area, 0, 0"})
+    @CsvSource({"obstacles, 6, 5", "claimed, 5, 5", "creative, 8, 0", "unbreakable, 8, 0", "worn, 2, -1",
+        "cancelled, 0, 0", "no area, 0, 0"})
     void miningRules(String rule, int air, int damage) {
         ItemStack tool = new ItemStack(rule.equals("worn") ? Material.WOODEN_PICKAXE : Material.DIAMOND_PICKAXE);
         Damageable meta = (Damageable) tool.getItemMeta();
@@ -184,6 +192,9 @@ class ZaldaNexTest {
             world.setType(-1, -1, 0, Material.AIR);
             world.setType(1, -1, 0, Material.WATER);
             world.setType(1, 1, 0, Material.BEDROCK);
+        }
+        if (rule.equals("claimed")) {
+            server.getPluginManager().registerEvents(this, plugin);
         }
         player.setGameMode(rule.equals("creative") ? GameMode.CREATIVE : GameMode.SURVIVAL);
         server.dispatchCommand(player, rule.equals("no area") ? "mine off" : "mine 3*3");
