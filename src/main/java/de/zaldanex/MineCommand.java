@@ -144,7 +144,7 @@ public class MineCommand implements CommandExecutor, TabCompleter {
         // Earlier mine labels are stripped first, so applying a new size replaces the old line
         // instead of adding a second one.
         List<Component> lore = strippedLore(meta);
-        lore.add(Component.text("Mine " + width + "*" + height, NamedTextColor.GRAY)
+        lore.add(Component.text(LORE_PREFIX + width + "*" + height, NamedTextColor.GRAY)
                 .decoration(TextDecoration.ITALIC, false));
         meta.lore(lore);
         // Changes to meta only reach the stack once it is set back.
